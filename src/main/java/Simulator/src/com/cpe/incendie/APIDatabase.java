@@ -25,7 +25,7 @@ public class APIDatabase
      * One client is shared by every request, including the routing call in Truck.
      */
     private static HttpClient httpClient = HttpClient.newBuilder().version(HttpClient.Version.HTTP_2).build();
-    private static String adresseIpManager = "dispatch-host.example";
+    private static String adresseIpManager = System.getProperty("manager.address", "dispatch-host.example");
     private static String adresseIpSimulator = "dispatch-host.example";
     public static void post(String url,String data){
         HttpRequest request = HttpRequest.newBuilder()

@@ -61,7 +61,7 @@ public class Truck {
         try {
             // The router URL takes longitude,latitude pairs separated by ";", with the start first
             // and the destination second.
-            String result = APIDatabase.get("https://router.project-osrm.org/route/v1/driving/"+ getCoordActuel().getLongitude()+","+getCoordActuel().getLatitude()+";"+getCoordArrive().getLongitude()+","+getCoordArrive().getLatitude()+"?geometries=geojson");
+            String result = APIDatabase.get(System.getProperty("router.url", "https://router.project-osrm.org")+"/route/v1/driving/"+ getCoordActuel().getLongitude()+","+getCoordActuel().getLatitude()+";"+getCoordArrive().getLongitude()+","+getCoordArrive().getLatitude()+"?geometries=geojson");
             JSONObject obj = new JSONObject(result);
             JSONArray route = obj.getJSONArray("routes").getJSONObject(0).getJSONObject("geometry").getJSONArray("coordinates");
             float longitude=0;
