@@ -34,4 +34,26 @@ class APIDatabaseTest {
         assertEquals(2, trucksWithoutFire.size());
         assertEquals(1, APIDatabase.getTruckWithoutFire(45.755f, 4.86f, 4.84f, 45.745f).size());
     }
+
+    @Test
+    void postFireSetsTheFireAtTheseCoordinatesAndZeroPutsItOut() {
+        Coordonnees coord = new Coordonnees(10.5f, 20.25f);
+        APIDatabase.postFire(coord, 5);
+        APIDatabase.postFire(coord, 7);
+        List<Fire> fires = APIDatabase.getFires(11, 21, 20, 10);
+        assertEquals(1, fires.size());
+        assertEquals(coord, fires.get(0).getCoord());
+        assertEquals(7, fires.get(0).getIntensity());
+        APIDatabase.postFire(coord, 0);
+        assertEquals(0, APIDatabase.getFires(11, 21, 20, 10).size());
+    }
+
+    @Test
+    void putTruckMovesTheTruck() {
+        APIDatabase.putTruck(new Coordonnees(46.5f, 5.25f), "2");
+        List<Truck> trucks = APIDatabase.getTruckWithoutFire(47, 6, 5, 46);
+        assertEquals(1, trucks.size());
+        assertEquals("2", trucks.get(0).getId());
+        assertEquals(new Coordonnees(46.5f, 5.25f), trucks.get(0).getCoordActuel());
+    }
 }

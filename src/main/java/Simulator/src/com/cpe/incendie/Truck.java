@@ -46,12 +46,12 @@ public class Truck {
     public boolean isArrived(){ return  _coordActuel.equals(_coordArrive);}
 
     /**
-     * Moves to the first route point. This requires a loaded, non-empty _pointTrajet, otherwise
-     * get throws.
+     * Moves to the first route point and takes it off the route. This requires a loaded, non-empty
+     * _pointTrajet, otherwise remove throws.
      */
     public void avancer() {
         System.out.print("Camion " + getId() + " de " + getCoordActuel());
-        setCoordActuel(_pointTrajet.get(0));
+        setCoordActuel(_pointTrajet.remove(0));
         System.out.println("Camion " + getId() + " déplacé au coordonnées " + getCoordActuel());
     }
 
