@@ -14,6 +14,11 @@ class TruckTest {
     void runWalksTheRouteStepByStepAndEndsOnTheDestination() throws Exception {
         ManagerService.main(new String[]{System.getProperty("manager.address").split(":")[1], "stubs/data.csv"});
         Truck truck = new Truck(new Coordonnees(45.75f, 4.85f), new Coordonnees(45.78f, 4.8f), "1", "AB-123-CD", "1");
+        String router = System.getProperty("router.url");
+        System.setProperty("router.url", "http://localhost:1");
+        truck.run(); // no route to be had: the truck waits
+        assertEquals(new Coordonnees(45.75f, 4.85f), truck.getCoordActuel());
+        System.setProperty("router.url", router);
         Set<String> positions = new HashSet<>();
         for (int i = 0; i < 20; i++) {
             truck.run();

@@ -83,12 +83,13 @@ public class Truck {
 
     /**
      * Loads the route only while _pointTrajet is null, then moves one step per call until arrived.
+     * While no route could be loaded, the truck stays where it is and the next call asks again.
      */
     public void run(){
         if(_pointTrajet==null){
             getLstPointTrajets(); // Chercher sur OpenStreet
         }
-        if(!this.isArrived()){
+        if(_pointTrajet!=null && !this.isArrived()){
             avancer(); // On avance les camions si ils ne sont arrivé a leur point d'arriver
         }
     }
