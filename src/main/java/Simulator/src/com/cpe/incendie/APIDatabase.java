@@ -82,15 +82,15 @@ public class APIDatabase
                 .setHeader("User-Agent", "Java 11 HttpClient Bot")
                 .build();
 
-        String truckInformation = "";
+        String responseBody = "";
         try {
             HttpResponse<String> response =
                     httpClient.send(request, HttpResponse.BodyHandlers.ofString());
-            truckInformation = response.body();
+            responseBody = response.body();
         } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }
-        return truckInformation;
+        return responseBody;
 
     }
 
@@ -103,15 +103,15 @@ public class APIDatabase
                 .uri(URI.create(url+"?"+data))
                 .setHeader("User-Agent", "Java 11 HttpClient Bot")
                 .build();
-        String truckInformation = "";
+        String responseBody = "";
         try {
             HttpResponse<String> response =
                     httpClient.send(request, HttpResponse.BodyHandlers.ofString());
-            truckInformation = response.body();
+            responseBody = response.body();
         } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }
-        return truckInformation;
+        return responseBody;
     }
 
     /**
@@ -195,8 +195,8 @@ public class APIDatabase
             if(!arr.getJSONObject(i).isNull("fire_id")){
                 Coordonnees coordArrivee = new Coordonnees(0,0);
                 if(!arr.getJSONObject(i).isNull("fire")){
-                    JSONObject arrFires = arr.getJSONObject(i).getJSONObject("fire");
-                    coordArrivee = new Coordonnees(arrFires.getFloat("latitude"),arrFires.getFloat("longitude"));
+                    JSONObject fire = arr.getJSONObject(i).getJSONObject("fire");
+                    coordArrivee = new Coordonnees(fire.getFloat("latitude"),fire.getFloat("longitude"));
                 }
                 String idFire = arr.getJSONObject(i).getString("fire_id");
                 trucks.add(new Truck(coordActuel,coordArrivee,id,numberPlate,idFire));
