@@ -127,8 +127,7 @@ public class APIDatabase
         StringBuilder builder = new StringBuilder("http://"+adresseIpManager+"/api/fire-trucks");
         builder.append("?").append(buildFormDataFromMap(data));
         String result = get(builder.toString());
-        List<Truck> trucks = convertJSONToListTrucksWithFire(result);
-        return trucks;
+        return convertJSONToListTrucksWithFire(result);
     }
 
     /**
@@ -146,8 +145,7 @@ public class APIDatabase
         String result = get(builder.toString());
         System.out.println(result);
 
-        List<Truck> trucks = convertJSONToListTrucksWithoutFire(result);
-        return trucks;
+        return convertJSONToListTrucksWithoutFire(result);
     }
 
     public static List<Fire> getFires(float north, float east, float west, float south) {
@@ -159,8 +157,7 @@ public class APIDatabase
         StringBuilder builder = new StringBuilder("http://"+adresseIpManager+"/api/fires");
         builder.append("?").append(buildFormDataFromMap(data));
         String result = get(builder.toString());
-        List<Fire> fires = convertJSONToListFires(result);
-        return fires;
+        return convertJSONToListFires(result);
     }
 
     /**
